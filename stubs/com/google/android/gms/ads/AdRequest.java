@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves here and which is not rebuilt:
+// only the members that utils.GoogleAdsPref calls. No ad ever fills.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
