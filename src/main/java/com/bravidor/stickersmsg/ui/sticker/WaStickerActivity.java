@@ -192,7 +192,7 @@ public class WaStickerActivity extends AppCompatActivity {
                                 Hawk.put("" + object.getString("identifier"), mStickers);
                                 // position must equal the index of the pack added above.
                                 stickerPacks.get(position).setStickers(Hawk.get("" + object.getString("identifier"), new ArrayList<>()));
-                                //MUT
+                                mStickers.clear();
                                 position++;
                                 PrefManager prefManager = new PrefManager(mContext.getApplicationContext());
                                 if (prefManager.getBoolean("showIdsAndroid")) {
