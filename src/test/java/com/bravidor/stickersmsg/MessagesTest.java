@@ -20,6 +20,7 @@ import com.bravidor.stickersmsg.ui.MainActivity;
 import com.bravidor.stickersmsg.ui.message.AddMessageActivity;
 import com.bravidor.stickersmsg.ui.message.RecentMessageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
+    TestSupport.Feed feed;
     MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        feed = TestSupport.startFeed();
         main = TestSupport.launchMain();
+    }
+
+    @After
+    public void tearDown() {
+        feed.stop();
     }
 
     private void type(Object in, int id, String text) {

@@ -164,6 +164,9 @@ public class ZzScratchSavedTest {
         assertEquals("old.jpg", images(preview).get(1).getName());
         assertEquals(View.GONE, preview.findViewById(R.id.menu_save).getVisibility());
 
+        System.out.println("EXT " + android.os.Environment.getExternalStorageDirectory() + " " + list.get().getExternalFilesDir("Pictures"));
+        System.out.println("PI " + list.get().getPackageManager().resolveContentProvider("com.bravidor.stickersmsg.provider", 128).metaData);
+        try { System.out.println(androidx.core.content.FileProvider.getUriForFile(list.get(), "com.bravidor.stickersmsg.provider", new File(list.get().getExternalFilesDir("Pictures"), "x.png"))); } catch (Exception e) { e.printStackTrace(System.out); }
         preview.findViewById(R.id.menu_share).performClick();
         Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
@@ -204,6 +207,12 @@ public class ZzScratchSavedTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         Uri tree = DocumentsContract.buildTreeDocumentUri("test.docs", "root");
         shadowOf(wa).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(tree));
+        System.out.println("PREF " + new PrefManager(wa).getString(PrefManager.WA_TREE_URI));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("PREF " + new PrefManager(wa).getString(PrefManager.WA_TREE_URI));
+        androidx.documentfile.provider.DocumentFile d = androidx.documentfile.provider.DocumentFile.fromTreeUri(wa, tree);
+        System.out.println("DF " + d.getUri()+" "+java.util.Arrays.toString(d.listFiles()));
+        System.out.println("Q " + wa.getContentResolver().query(DocumentsContract.buildChildDocumentsUriUsingTree(tree, "root"), null, null, null, null));
         assertEquals(tree.toString(), new PrefManager(wa).getString(PrefManager.WA_TREE_URI));
         assertEquals(2, count(wa));
 
