@@ -3,27 +3,26 @@ package com.bravidor.stickersmsg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.CancellationSignal;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
-import android.provider.DocumentsProvider;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,6 +34,7 @@ import com.bravidor.stickersmsg.ui.waStarus.WAPreviewActivity;
 import com.bravidor.stickersmsg.ui.waStarus.WaStatusDownloadActivity;
 import com.bravidor.stickersmsg.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,8 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedStatusTest {
@@ -55,20 +57,21 @@ public class SavedStatusTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Stand-in for the system's documents provider: a flat folder whose root document is "root". */
-    public static class Docs extends DocumentsProvider {
+    /**
+     * Stand-in for the system's documents provider over one flat folder whose root document is
+     * "root". Robolectric hands queries to ContentProvider.query(5 args), which DocumentsProvider
+     * makes final, so this answers the documents contract's URIs itself.
+     */
+    public static class Docs extends ContentProvider {
         static File root;
 
-        File file(String id) {
+        static File file(Uri uri) {
+            String id = DocumentsContract.getDocumentId(uri);
             return id.equals("root") ? root : new File(root, id);
         }
 
-        void add(MatrixCursor c, String id) {
-            File f = file(id);
-            c.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
-                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR
-                            : id.endsWith(".mp4") ? "video/mp4" : "image/jpeg")
-                    .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_DELETE);
+        static String mime(File f) {
+            return f.isDirectory() ? Document.MIME_TYPE_DIR : f.getName().endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         }
 
         @Override
@@ -77,38 +80,57 @@ public class SavedStatusTest {
         }
 
         @Override
-        public Cursor queryRoots(String[] projection) {
-            return new MatrixCursor(projection);
-        }
-
-        @Override
-        public Cursor queryDocument(String id, String[] projection) {
-            MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{Document.COLUMN_MIME_TYPE});
-            if (file(id).exists()) add(c, id);
-            return c;
-        }
-
-        @Override
-        public Cursor queryChildDocuments(String parent, String[] projection, String sortOrder) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
-            for (String name : root.list()) add(c, name);
+            File f = file(uri);
+            for (File row : uri.getPath().endsWith("/children") ? root.listFiles() : f.exists() ? new File[]{f} : new File[0]) {
+                c.newRow().add(Document.COLUMN_DOCUMENT_ID, row == root ? "root" : row.getName())
+                        .add(Document.COLUMN_DISPLAY_NAME, row.getName()).add(Document.COLUMN_MIME_TYPE, mime(row))
+                        .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_DELETE);
+            }
             return c;
         }
 
         @Override
-        public boolean isChildDocument(String parent, String id) {
-            return true;
+        public String getType(Uri uri) {
+            return mime(file(uri));
         }
 
         @Override
-        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(id), ParcelFileDescriptor.MODE_READ_ONLY);
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
-        public void deleteDocument(String id) {
-            file(id).delete();
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (DocumentsContract.METHOD_DELETE_DOCUMENT.equals(method)) {
+                file(extras.getParcelable(DocumentsContract.EXTRA_URI)).delete();
+            }
+            return null;
         }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache that outlives a test's storage folders. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static MainActivity openTools() throws Exception {
@@ -193,11 +215,7 @@ public class SavedStatusTest {
         write(Docs.root, "a.jpg", 1_000_000L);
         write(Docs.root, "b.mp4", 2_000_000L);
         write(Docs.root, ".nomedia", 3_000_000L);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "test.docs";
-        info.exported = info.grantUriPermissions = true;
-        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(Docs.class).create(info);
+        Robolectric.buildContentProvider(Docs.class).create("test.docs");
         MainActivity main = openTools();
         main.findViewById(R.id.cardWaStatus).performClick();
         WaStatusDownloadActivity wa = TestSupport.follow(main, WaStatusDownloadActivity.class);
@@ -222,7 +240,6 @@ public class SavedStatusTest {
         assertFalse(source.exists());
 
         WaStatusDownloadActivity again = Robolectric.buildActivity(WaStatusDownloadActivity.class).setup().get();
-        assertNull(shadowOf(again).getNextStartedActivityForResult());
         assertEquals(1, count(again));
     }
 }

@@ -37,7 +37,7 @@ public class Utils {
     }
 
     public static File downloadStatusFilePath() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "StickersMsg");
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/StickersMsg");
     }
 
     static boolean isContentUri(String path) {
