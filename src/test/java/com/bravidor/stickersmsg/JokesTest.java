@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +40,16 @@ import java.io.ByteArrayOutputStream;
 public class JokesTest {
 
     TestSupport.Feed feed;
+
+    /** Stand-in for the host's media store; the resolver records the insert and the stream its uri takes. */
+    public static class MediaStand extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +96,7 @@ public class JokesTest {
         card.findViewById(R.id.ll_copy_quote).performClick();
         assertEquals(text(card), clip());
 
-        // The media store is the host's: Robolectric's resolver records the insert and takes the stream.
+        Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         shadowOf(jokes.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
         card.findViewById(R.id.ll_quote_save).performClick();
