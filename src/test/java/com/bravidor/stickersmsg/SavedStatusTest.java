@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -231,6 +232,7 @@ public class SavedStatusTest {
         WAPreviewActivity preview = TestSupport.follow(wa, WAPreviewActivity.class);
         assertTrue(preview.getIntent().getBooleanExtra("isWApp", false));
         preview.findViewById(R.id.menu_save).performClick();
+        assertEquals("Status saved successfully", ShadowToast.getTextOfLatestToast());
         String name = images(preview).get(0).getName();
         File source = new File(Docs.root, name);
         assertArrayEquals(Files.readAllBytes(source.toPath()),
