@@ -1,6 +1,7 @@
 package com.bravidor.stickersmsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,9 +151,14 @@ public class MessagesTest {
         clickInDialog(R.id.btnAddMsg);
         assertEquals("First", text(row(add, 0), R.id.txtMessage));
 
-        row(add, 0).findViewById(R.id.imgDelete).performClick();
+        View deleted = row(add, 0);
+        deleted.findViewById(R.id.imgDelete).performClick();
         clickInDialog(R.id.buttonDelete);
         assertEquals(1, new DatabaseQueryClass(add).getAllMessage().size());
+        // Taps on the removed row before the list lays out again are ignored.
+        deleted.findViewById(R.id.imgDelete).performClick();
+        deleted.findViewById(R.id.relDetails).performClick();
+        assertFalse(add.isFinishing());
 
         row(add, 0).findViewById(R.id.relDetails).performClick();
         returnResult(add, request[0]);
@@ -173,9 +179,12 @@ public class MessagesTest {
         assertEquals("222", text(details, R.id.txtMobile));
         clickInDialog(R.id.buttonClose);
 
-        row(recent, 0).findViewById(R.id.txtDelete).performClick();
+        View deleted = row(recent, 0);
+        deleted.findViewById(R.id.txtDelete).performClick();
         clickInDialog(R.id.buttonDelete);
         assertEquals(View.GONE, recent.findViewById(R.id.txtNoMsg).getVisibility());
+        deleted.findViewById(R.id.txtForward).performClick();
+        assertFalse(recent.isFinishing());
         row(recent, 0).findViewById(R.id.txtForward).performClick();
         returnResult(recent, request[0]);
         View page = main.findViewById(R.id.viewPager);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
+import com.bravidor.stickersmsg.api.NetworkUtility;
 import com.bravidor.stickersmsg.ui.MainActivity;
 import com.bravidor.stickersmsg.ui.liveStatus.AllStatusActivity;
 import com.bravidor.stickersmsg.ui.liveStatus.VideoViewActivity;
@@ -21,10 +23,16 @@ import com.bravidor.stickersmsg.utils.pagemenulibrary.PageMenuLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -123,6 +131,23 @@ public class StatusTest {
         main.findViewById(R.id.btnRetry).performClick();
         shownRows(main);
         assertEquals(2, ((PageMenuLayout<?>) main.findViewById(R.id.pagemenu)).getPageCount());
+    }
+
+    @Test
+    public void failureArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        server.setSoTimeout(10_000);
+        System.setProperty(TestSupport.FEED_PROPERTY, "http://127.0.0.1:" + server.getLocalPort());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Field queue = NetworkUtility.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        boolean[] finished = {false};
+        ((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> finished[0] = true);
+        Socket request = server.accept();
+        main.pause().stop().destroy();
+        server.close();
+        request.close();
+        TestSupport.waitUntil(() -> finished[0]);
     }
 
     @Test

@@ -117,6 +117,10 @@ public class StickerTest {
 
         feed.put(PATH, "{\"success\": true, \"stickers_data\": ");
         tryAgainFails(tryAgain, error, list);
+        JSONObject partial = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/feed", PATH))));
+        partial.getJSONArray("stickers_data").getJSONObject(1).remove("name");
+        feed.put(PATH, partial.toString());
+        tryAgainFails(tryAgain, error, list);
         feed.stop();
         TestSupport.unreachableFeed();
         tryAgainFails(tryAgain, error, list);

@@ -68,8 +68,10 @@ public class AllStatusAdapter extends RecyclerView.Adapter<AllStatusAdapter.View
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind, so a click
-                    // follows items that have moved since binding.
+                    // follows items that have moved since binding. A tap while it is unknown is
+                    // ignored.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     StatusVideoModel model = arrayList.get(adapterPosition);
                     listener.onVideoClick(model);
                 }

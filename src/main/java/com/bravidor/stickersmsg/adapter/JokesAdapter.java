@@ -169,9 +169,9 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
                 }
             });
 
-            // Each bind replaces the stored index with a new random one, so a row's colour is not
-            // kept when it is bound again.
-            noOfIndex[position] = new Random().nextInt(imagesColorArr.length);
+            // A row gets a random colour on its first bind and keeps the stored one when it is
+            // bound again.
+            if (noOfIndex[position] == -1) noOfIndex[position] = new Random().nextInt(imagesColorArr.length);
             changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, noOfIndex[position]);
 
 
@@ -211,19 +211,19 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
                                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + mCtx.getResources().getString(R.string.app_name));
 
                                         Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                                        Toast.makeText(mCtx, "File Saved", Toast.LENGTH_SHORT).show();
-                                        viewHolder.tv_save_quote.setText("Saved");
-                                        viewHolder.iv_save_quote.setImageResource(R.drawable.ic_menu_check);
-                                        OutputStream fos = null;
-                                        try {
-                                            fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
+                                        try (OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(imageUri))) {
 
                                             // JPEG at quality 100, the highest setting. JPEG has
                                             // no alpha channel, so transparent parts of the ARGB
-                                            // bitmap are flattened.
-                                            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                            // bitmap are flattened. compress reports a failed
+                                            // write by returning false. Saved is shown only
+                                            // after the whole image is written.
+                                            if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException("compress failed");
                                             fos.flush();
                                             fos.close();
+                                            Toast.makeText(mCtx, "File Saved", Toast.LENGTH_SHORT).show();
+                                            viewHolder.tv_save_quote.setText("Saved");
+                                            viewHolder.iv_save_quote.setImageResource(R.drawable.ic_menu_check);
 
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
@@ -241,16 +241,14 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
                                                 + String.format("%d.jpg", System.currentTimeMillis());
 
                                         File file = new File(myDir, fileName);
-                                        FileOutputStream fos = null;
 
-                                        Toast.makeText(mCtx, "Saved", Toast.LENGTH_SHORT).show();
-                                        viewHolder.tv_save_quote.setText("Saved");
-                                        viewHolder.iv_save_quote.setImageResource(R.drawable.ic_menu_check);
-                                        try {
-                                            fos = new FileOutputStream(file);
-                                            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                                            if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw new IOException("compress failed");
                                             fos.flush();
                                             fos.close();
+                                            Toast.makeText(mCtx, "Saved", Toast.LENGTH_SHORT).show();
+                                            viewHolder.tv_save_quote.setText("Saved");
+                                            viewHolder.iv_save_quote.setImageResource(R.drawable.ic_menu_check);
 
                                             // Before API 29 the file is announced to the media
                                             // scanner so gallery apps list it.
@@ -368,9 +366,9 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
         Uri uri = null;
         try {
             File file = new File(mCtx.getExternalFilesDir(Environment.DIRECTORY_PICTURES), mCtx.getResources().getString(R.string.app_name_file) + "_" + System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             uri = FileProvider.getUriForFile(mCtx, "com.bravidor.stickersmsg.provider", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -471,6 +469,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
      */
     private void startSound() {
         MediaPlayer mp = MediaPlayer.create(mCtx,R.raw.water);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -479,6 +478,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
      */
     private void allSound() {
         MediaPlayer mp = MediaPlayer.create(mCtx, R.raw.all);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
     public void showInterstitialAd() {

@@ -66,9 +66,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             relDetails = itemView.findViewById(R.id.relDetails);
 
             // The position is read when the click happens rather than captured at bind time, so
-            // the right model is found after earlier items are inserted or removed.
+            // the right model is found after earlier items are inserted or removed. A row that is
+            // being removed or refreshed has no position, and its taps are ignored.
             imgDelete.setOnClickListener(view -> {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     MessageModal modal = arrayList.get(position);
                     listener.onDeleteItemClick(modal);
             });
@@ -77,6 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     MessageModal modal = arrayList.get(position);
                     listener.onItemClick(modal);
                 }

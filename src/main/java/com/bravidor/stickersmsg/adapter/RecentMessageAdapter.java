@@ -77,9 +77,16 @@ public class RecentMessageAdapter extends RecyclerView.Adapter<RecentMessageAdap
             imgType = itemView.findViewById(R.id.imgType);
             relDetails = itemView.findViewById(R.id.relDetails);
 
-            txtDelete.setOnClickListener(view -> listener.onDeleteItemClick(arrayList.get(getAdapterPosition())));
-            txtForward.setOnClickListener(view -> listener.onForwardItemClick(arrayList.get(getAdapterPosition())));
-            relDetails.setOnClickListener(view -> listener.onItemClick(arrayList.get(getAdapterPosition())));
+            // A row that is being removed or refreshed has no position, and its taps are ignored.
+            txtDelete.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onDeleteItemClick(arrayList.get(getAdapterPosition()));
+            });
+            txtForward.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onForwardItemClick(arrayList.get(getAdapterPosition()));
+            });
+            relDetails.setOnClickListener(view -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClick(arrayList.get(getAdapterPosition()));
+            });
         }
     }
 

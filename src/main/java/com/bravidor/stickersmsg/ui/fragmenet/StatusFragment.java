@@ -255,11 +255,12 @@ public class StatusFragment extends Fragment {
 
         String url = "https://status-feed.example/waMessageApp/category_data.json";
 
-        // Both listeners call getActivity(), so they assume the fragment is still attached when
-        // the response arrives.
+        // Both listeners call getActivity(), so they return at once when the fragment was detached
+        // before the response arrived.
         NetworkUtility.getStringRequest(getActivity(), url, null, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (getActivity() == null) return;
                 try {
 
                     final JSONObject jsonObject = new JSONObject(response);
@@ -336,6 +337,7 @@ public class StatusFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                if (getActivity() == null) return;
                 errorView(getActivity().getResources().getString(R.string.networkNotAvailableMessage));
 
             }

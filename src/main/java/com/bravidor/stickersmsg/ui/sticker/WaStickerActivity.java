@@ -78,9 +78,13 @@ public class WaStickerActivity extends AppCompatActivity {
 
     private void initAction() {
 
-        // Restarts the ad spacing count before reloading.
+        // Restarts the ad spacing count and the pack list before reloading, so packs and stickers
+        // that a failed load had added are dropped.
         button_try_again.setOnClickListener(view -> {
             item = 0;
+            position = 0;
+            stickerPacks.clear();
+            mStickers.clear();
             LoadPackes();
         });
     }
@@ -144,8 +148,9 @@ public class WaStickerActivity extends AppCompatActivity {
 
                                 // Every key is required: getString throws on a missing one and
                                 // aborts the rest of the feed. Packs added before it stay in the
-                                // list. The tray file name is the last URL segment with spaces
-                                // made underscores, e.g. ".../tray one.png" gives "tray_one.png".
+                                // list until try again clears it. The tray file name is the last
+                                // URL segment with spaces made underscores, e.g. ".../tray one.png"
+                                // gives "tray_one.png".
                                 stickerPacks.add(new StickerPack(
                                                 "" + object.getString("identifier"),
                                                 object.getString("name"),
