@@ -449,18 +449,18 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
 
         public WallpaperViewHolder(View view) {
             super(view);
-            txtQuote = (TextView) view.findViewById(R.id.txtQuote);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.llBackground);
+            txtQuote = view.findViewById(R.id.txtQuote);
+            relativeLayout = view.findViewById(R.id.llBackground);
 
-            txtQuote = (TextView) view.findViewById(R.id.txtQuote);
-            ll_copy_quote = (LinearLayout) view.findViewById(R.id.ll_copy_quote);
-            ll_quote_save = (LinearLayout) view.findViewById(R.id.ll_quote_save);
+            txtQuote = view.findViewById(R.id.txtQuote);
+            ll_copy_quote = view.findViewById(R.id.ll_copy_quote);
+            ll_quote_save = view.findViewById(R.id.ll_quote_save);
 
-            ll_quote_share = (LinearLayout) view.findViewById(R.id.ll_quote_share);
-            tv_save_quote = (TextView) view.findViewById(R.id.tv_save_quote);
-            iv_save_quote = (ImageView) view.findViewById(R.id.iv_save_quote);
-            darkView = (View) view.findViewById(R.id.darkView);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            ll_quote_share = view.findViewById(R.id.ll_quote_share);
+            tv_save_quote = view.findViewById(R.id.tv_save_quote);
+            iv_save_quote = view.findViewById(R.id.iv_save_quote);
+            darkView = view.findViewById(R.id.darkView);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 
@@ -493,7 +493,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
         public AdmobNativeHolder(View v) {
             super(v);
             GoogleAdsPref googleAdsPref=new GoogleAdsPref(mCtx);
-            frameLayout = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
+            frameLayout = v.findViewById(R.id.fl_adplaceholder);
             googleAdsPref.nativeGoogleAds(frameLayout);
         }
     }

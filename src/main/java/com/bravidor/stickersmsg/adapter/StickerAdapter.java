@@ -82,14 +82,14 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         StickerHolder(View view) {
             super(view);
-            imgTray = (ImageView) view.findViewById(R.id.imgTray);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            txtPublisher = (TextView) view.findViewById(R.id.txtPublisher);
+            imgTray = view.findViewById(R.id.imgTray);
+            txtName = view.findViewById(R.id.txtName);
+            txtPublisher = view.findViewById(R.id.txtPublisher);
             imgStickers = new ImageView[]{
-                    (ImageView) view.findViewById(R.id.imgSticker1),
-                    (ImageView) view.findViewById(R.id.imgSticker2),
-                    (ImageView) view.findViewById(R.id.imgSticker3),
-                    (ImageView) view.findViewById(R.id.imgSticker4)};
+                    view.findViewById(R.id.imgSticker1),
+                    view.findViewById(R.id.imgSticker2),
+                    view.findViewById(R.id.imgSticker3),
+                    view.findViewById(R.id.imgSticker4)};
         }
     }
 
@@ -99,7 +99,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public AdmobNativeHolder(View v) {
             super(v);
             GoogleAdsPref googleAdsPref = new GoogleAdsPref(mContext);
-            frameLayout = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
+            frameLayout = v.findViewById(R.id.fl_adplaceholder);
             googleAdsPref.nativeGoogleAds(frameLayout);
         }
     }

@@ -54,10 +54,10 @@ public class JokesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressLoad = (ProgressBar) findViewById(R.id.progressLoad);
-        errorView = (LinearLayout) findViewById(R.id.errorView);
-        txtError = (TextView) findViewById(R.id.txtError);
-        btnRetry = (FancyButton) findViewById(R.id.btnRetry);
+        progressLoad = findViewById(R.id.progressLoad);
+        errorView = findViewById(R.id.errorView);
+        txtError = findViewById(R.id.txtError);
+        btnRetry = findViewById(R.id.btnRetry);
         recyclerJokes = findViewById(R.id.recyclerJokes);
         recyclerJokes.setLayoutManager(new LinearLayoutManager(mContext));
         btnRetry.setOnClickListener(v -> jokesData());

@@ -68,15 +68,15 @@ public class MessageFragment extends Fragment {
     }
 
     private void initView() {
-        edtCountryCode = (EditText) view.findViewById(R.id.edtCountryCode);
-        edtMobileNumber = (EditText) view.findViewById(R.id.edtMobileNumber);
-        edtMessage = (EditText) view.findViewById(R.id.edtMessage);
-        btnWhatsApp = (Button) view.findViewById(R.id.btnWhatsApp);
-        btnWhatsAppBusiness = (Button) view.findViewById(R.id.btnWhatsAppBusiness);
-        btnTextMessage = (Button) view.findViewById(R.id.btnTextMessage);
-        btnSavedMessage = (Button) view.findViewById(R.id.btnSavedMessage);
-        btnRecentMessage = (Button) view.findViewById(R.id.btnRecentMessage);
-        frameNativeGoogleAds = (FrameLayout) view.findViewById(R.id.frameNativeGoogleAds);
+        edtCountryCode = view.findViewById(R.id.edtCountryCode);
+        edtMobileNumber = view.findViewById(R.id.edtMobileNumber);
+        edtMessage = view.findViewById(R.id.edtMessage);
+        btnWhatsApp = view.findViewById(R.id.btnWhatsApp);
+        btnWhatsAppBusiness = view.findViewById(R.id.btnWhatsAppBusiness);
+        btnTextMessage = view.findViewById(R.id.btnTextMessage);
+        btnSavedMessage = view.findViewById(R.id.btnSavedMessage);
+        btnRecentMessage = view.findViewById(R.id.btnRecentMessage);
+        frameNativeGoogleAds = view.findViewById(R.id.frameNativeGoogleAds);
 
         edtCountryCode.setTypeface(Utils.getRobotoRegular(getActivity()));
         edtMobileNumber.setTypeface(Utils.getRobotoRegular(getActivity()));

@@ -114,16 +114,16 @@ public class StatusFragment extends Fragment {
     }
 
     private void initView() {
-        entranceIndicatorView = (IndicatorView) view.findViewById(R.id.main_home_entrance_indicator);
-        mPageMenuLayout = (PageMenuLayout) view.findViewById(R.id.pagemenu);
-        progressLoad = (ProgressBar) view.findViewById(R.id.progressLoad);
-        errorView = (LinearLayout) view.findViewById(R.id.errorView);
-        dataView = (NestedScrollView) view.findViewById(R.id.dataView);
-        txtError = (TextView) view.findViewById(R.id.txtError);
-        btnRetry = (FancyButton) view.findViewById(R.id.btnRetry);
-        frameNativeGoogleAds = (FrameLayout) view.findViewById(R.id.frameNativeGoogleAds);
+        entranceIndicatorView = view.findViewById(R.id.main_home_entrance_indicator);
+        mPageMenuLayout = view.findViewById(R.id.pagemenu);
+        progressLoad = view.findViewById(R.id.progressLoad);
+        errorView = view.findViewById(R.id.errorView);
+        dataView = view.findViewById(R.id.dataView);
+        txtError = view.findViewById(R.id.txtError);
+        btnRetry = view.findViewById(R.id.btnRetry);
+        frameNativeGoogleAds = view.findViewById(R.id.frameNativeGoogleAds);
 
-        recyStatusList = (RecyclerView) view.findViewById(R.id.recyStatusList);
+        recyStatusList = view.findViewById(R.id.recyStatusList);
         // The list is taken not to change size when the adapter's content changes.
         recyStatusList.setHasFixedSize(true);
         recyStatusList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -170,8 +170,8 @@ public class StatusFragment extends Fragment {
 
                     @Override
                     protected void initView(View itemView) {
-                        entranceIconImageView = (ImageView) itemView.findViewById(R.id.entrance_image);
-                        entranceNameTextView = (TextView) itemView.findViewById(R.id.entrance_name);
+                        entranceIconImageView = itemView.findViewById(R.id.entrance_image);
+                        entranceNameTextView = itemView.findViewById(R.id.entrance_name);
 
                         // Each entrance is a quarter of the screen width tall
                         itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -282,28 +282,28 @@ public class ToolsFragment extends Fragment {
      * All views are looked up first, because the typeface calls below dereference each one.
      */
     private void initView() {
-        cardAds = (CardView) view.findViewById(R.id.cardAds);
-        cardWeb = (CardView) view.findViewById(R.id.cardWeb);
-        cardWaStatus = (CardView) view.findViewById(R.id.cardWaStatus);
-        cardLiveStatus = (CardView) view.findViewById(R.id.cardLiveStatus);
-        cardWaSticker = (CardView) view.findViewById(R.id.cardWaSticker);
-        cardQuotes = (CardView) view.findViewById(R.id.cardQuotes);
-        cardJokes = (CardView) view.findViewById(R.id.cardJokes);
-        cardCharacter = (CardView) view.findViewById(R.id.cardCharacter);
+        cardAds = view.findViewById(R.id.cardAds);
+        cardWeb = view.findViewById(R.id.cardWeb);
+        cardWaStatus = view.findViewById(R.id.cardWaStatus);
+        cardLiveStatus = view.findViewById(R.id.cardLiveStatus);
+        cardWaSticker = view.findViewById(R.id.cardWaSticker);
+        cardQuotes = view.findViewById(R.id.cardQuotes);
+        cardJokes = view.findViewById(R.id.cardJokes);
+        cardCharacter = view.findViewById(R.id.cardCharacter);
 
-        txtWeb = (TextView) view.findViewById(R.id.txtWeb);
-        txtWAStatus = (TextView) view.findViewById(R.id.txtWAStatus);
-        txtDownloadStatus = (TextView) view.findViewById(R.id.txtDownloadStatus);
-        txtStickers = (TextView) view.findViewById(R.id.txtStickers);
-        txtStickersInfo = (TextView) view.findViewById(R.id.txtStickersInfo);
-        txtQuotes = (TextView) view.findViewById(R.id.txtQuotes);
-        txtQuotesInfo = (TextView) view.findViewById(R.id.txtQuotesInfo);
-        txtJokes = (TextView) view.findViewById(R.id.txtJokes);
-        txtJokesInfo = (TextView) view.findViewById(R.id.txtJokesInfo);
-        txtCharacter = (TextView) view.findViewById(R.id.txtCharacter);
-        txtCharacterInfo = (TextView) view.findViewById(R.id.txtCharacterInfo);
+        txtWeb = view.findViewById(R.id.txtWeb);
+        txtWAStatus = view.findViewById(R.id.txtWAStatus);
+        txtDownloadStatus = view.findViewById(R.id.txtDownloadStatus);
+        txtStickers = view.findViewById(R.id.txtStickers);
+        txtStickersInfo = view.findViewById(R.id.txtStickersInfo);
+        txtQuotes = view.findViewById(R.id.txtQuotes);
+        txtQuotesInfo = view.findViewById(R.id.txtQuotesInfo);
+        txtJokes = view.findViewById(R.id.txtJokes);
+        txtJokesInfo = view.findViewById(R.id.txtJokesInfo);
+        txtCharacter = view.findViewById(R.id.txtCharacter);
+        txtCharacterInfo = view.findViewById(R.id.txtCharacterInfo);
 
-        frameNativeGoogleAds = (FrameLayout) view.findViewById(R.id.frameNativeGoogleAds);
+        frameNativeGoogleAds = view.findViewById(R.id.frameNativeGoogleAds);
 
         // Titles use the bold face and the descriptive lines use the regular face. The two
         // WhatsApp status labels are both regular.

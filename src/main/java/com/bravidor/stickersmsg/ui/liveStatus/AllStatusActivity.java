@@ -74,10 +74,10 @@ public class AllStatusActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        progressLoad = (ProgressBar) findViewById(R.id.progressLoad);
-        errorView = (LinearLayout) findViewById(R.id.errorView);
-        txtError = (TextView) findViewById(R.id.txtError);
-        btnRetry = (FancyButton) findViewById(R.id.btnRetry);
+        progressLoad = findViewById(R.id.progressLoad);
+        errorView = findViewById(R.id.errorView);
+        txtError = findViewById(R.id.txtError);
+        btnRetry = findViewById(R.id.btnRetry);
 
         recyclerAllStatus = findViewById(R.id.recyclerAllStatus);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);

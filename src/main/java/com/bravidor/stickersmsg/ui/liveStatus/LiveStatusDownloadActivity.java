@@ -72,8 +72,8 @@ public class LiveStatusDownloadActivity extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(mContext, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        isEmptyList = (LinearLayout) findViewById(R.id.isEmptyList);
-        txt = (TextView) findViewById(R.id.txt);
+        isEmptyList = findViewById(R.id.isEmptyList);
+        txt = findViewById(R.id.txt);
     }
 
     @Override

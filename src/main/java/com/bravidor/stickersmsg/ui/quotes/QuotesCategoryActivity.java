@@ -52,10 +52,10 @@ public class QuotesCategoryActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        progressLoad = (ProgressBar) findViewById(R.id.progressLoad);
-        errorView = (LinearLayout) findViewById(R.id.errorView);
-        txtError = (TextView) findViewById(R.id.txtError);
-        btnRetry = (FancyButton) findViewById(R.id.btnRetry);
+        progressLoad = findViewById(R.id.progressLoad);
+        errorView = findViewById(R.id.errorView);
+        txtError = findViewById(R.id.txtError);
+        btnRetry = findViewById(R.id.btnRetry);
         recyclerCategory = findViewById(R.id.recyclerCategory);
         recyclerCategory.setLayoutManager(new GridLayoutManager(mContext, 3));
         btnRetry.setOnClickListener(v -> categoryData());
