@@ -84,16 +84,15 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         };
 
         // Backgrounds repeat every 22 items: positions 0 and 22 both get background 1, and
-        // position 23 gets background 2. The literal 22 must equal the array length, or indexes
-        // are skipped or run past the end.
-        int myNum = myArray[position % 22];
+        // position 23 gets background 2.
+        int myNum = myArray[position % myArray.length];
         setBG(holder.imageView, mCtx, myNum);
     }
 
     public void setBG(ImageView image, Context context, int resId) {
         // setBackground exists only from API 16, so older devices take the deprecated
         // setBackgroundDrawable.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             image.setBackgroundDrawable(ContextCompat.getDrawable(context, resId));
         } else {
             image.setBackground(ContextCompat.getDrawable(context, resId));

@@ -201,7 +201,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
                                     // From API 29 the image goes through MediaStore into
                                     // Pictures/<app name>. Older versions write a file directly
                                     // under the external storage root.
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         ContentResolver resolver = mCtx.getContentResolver();
                                         ContentValues contentValues = new ContentValues();
                                         // The name is the app_name_file string, an underscore and

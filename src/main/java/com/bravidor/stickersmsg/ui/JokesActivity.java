@@ -114,7 +114,7 @@ public class JokesActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jokesList.add(new JokesModel(jsonArray.getJSONObject(i).getString(type), 1));
                                     // An ad row after every nativeAdsIdListAndroid cards, as on the sticker screen.
-                                    if (prefManager.getBoolean("showIdsAndroid") && ++item == prefManager.getInt("nativeAdsIdListAndroid")) {
+                                    if (prefManager.getBoolean(PrefManager.showIdsAndroid) && ++item == prefManager.getInt(PrefManager.nativeAdsIdListAndroid)) {
                                         item = 0;
                                         jokesList.add(new JokesModel(null, 6));
                                     }

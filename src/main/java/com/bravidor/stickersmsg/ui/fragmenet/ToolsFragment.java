@@ -273,7 +273,7 @@ public class ToolsFragment extends Fragment {
 
         // cardAds stays visible only when the stored "showIdsAndroid" flag is true. It is set up
         // here, after the listeners, and gets no click listener of its own.
-        if (!sharedPref.getBoolean("showIdsAndroid")) {
+        if (!sharedPref.getBoolean(PrefManager.showIdsAndroid)) {
             cardAds.setVisibility(View.GONE);
         }
     }

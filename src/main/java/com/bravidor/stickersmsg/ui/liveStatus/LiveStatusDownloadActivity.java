@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.bravidor.stickersmsg.Manager.PrefManager;
 import com.bravidor.stickersmsg.R;
@@ -116,9 +117,9 @@ public class LiveStatusDownloadActivity extends AppCompatActivity {
                 // On API 23 and above the listing appears only after the permission callback
                 // grants access. The request runs again on every resume.
                 XXPermissions.with(mContext)
-                        .permission("android.permission.READ_MEDIA_IMAGES")
-                        .permission("android.permission.READ_MEDIA_VIDEO")
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Permission.READ_MEDIA_IMAGES)
+                        .permission(Permission.READ_MEDIA_VIDEO)
+                        .permission(Permission.WRITE_EXTERNAL_STORAGE)
                         .request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(@NonNull List<String> permissions, boolean allGranted) {

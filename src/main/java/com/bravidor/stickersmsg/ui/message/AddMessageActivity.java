@@ -151,8 +151,8 @@ public class AddMessageActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent=new Intent();
-        // 0 is the value of RESULT_CANCELED, so pressing back returns no message.
-        setResult(0,intent);
+        // Pressing back returns no message.
+        setResult(RESULT_CANCELED,intent);
         finish();
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);
     }

@@ -136,8 +136,8 @@ public class RecentMessageActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent=new Intent();
-        // 0 is the value of RESULT_CANCELED, so pressing back forwards nothing.
-        setResult(0,intent);
+        // Pressing back forwards nothing.
+        setResult(RESULT_CANCELED,intent);
         finish();
         overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);
     }

@@ -200,12 +200,12 @@ public class WaStickerActivity extends AppCompatActivity {
                                 mStickers.clear();
                                 position++;
                                 PrefManager prefManager = new PrefManager(mContext.getApplicationContext());
-                                if (prefManager.getBoolean("showIdsAndroid")) {
+                                if (prefManager.getBoolean(PrefManager.showIdsAndroid)) {
                                     item++;
                                     // With N = 3 the rows run pack, pack, pack, ad, pack… If N is
                                     // 0 or negative, item is at least 1 here, so no ad is ever
                                     // inserted.
-                                    if (item == prefManager.getInt("nativeAdsIdListAndroid")) {
+                                    if (item == prefManager.getInt(PrefManager.nativeAdsIdListAndroid)) {
                                         item = 0;
                                         stickerPacks.add(new StickerPack().setViewType(6));
                                         position++;

@@ -20,6 +20,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.bravidor.stickersmsg.R;
 import com.bravidor.stickersmsg.adapter.FullscreenImageAdapter;
@@ -127,9 +128,9 @@ public class WAPreviewActivity extends AppCompatActivity {
                     if (imageList.size() > 0) {
                         try {
                                 XXPermissions.with(mContext)
-                                        .permission("android.permission.READ_MEDIA_IMAGES")
-                                        .permission("android.permission.READ_MEDIA_VIDEO")
-                                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                                        .permission(Permission.READ_MEDIA_IMAGES)
+                                        .permission(Permission.READ_MEDIA_VIDEO)
+                                        .permission(Permission.WRITE_EXTERNAL_STORAGE)
                                         .request(new OnPermissionCallback() {
                                             @Override
                                             public void onGranted(List<String> permissions, boolean all) {
