@@ -32,9 +32,7 @@ public class AllStatusAdapter extends RecyclerView.Adapter<AllStatusAdapter.View
     @Override
     public AllStatusAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_item_all_status_video, parent, false);
-
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

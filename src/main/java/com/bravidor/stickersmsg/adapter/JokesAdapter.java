@@ -189,11 +189,10 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
                                 @Override
                                 public void onGranted(List<String> permissions, boolean allGranted) {
                                     Log.e("allGranted", allGranted + "");
-                                    Bitmap b = null;
                                     // Renders the card layout into a bitmap of its current
                                     // on-screen size. The layout must already be measured, since
                                     // createBitmap throws on a width or height of 0.
-                                    b = Bitmap.createBitmap(viewHolder.relativeLayout.getWidth(), viewHolder.relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                                    Bitmap b = Bitmap.createBitmap(viewHolder.relativeLayout.getWidth(), viewHolder.relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
                                     Canvas c = new Canvas(b);
                                     viewHolder.relativeLayout.draw(c);
 
@@ -312,13 +311,11 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            Bitmap b = null;
-
                             switch (item.getItemId()) {
                                 case R.id.sub_image:
                                     // Same card snapshot as the save path. Here it is written to a
                                     // PNG and shared through a content URI.
-                                    b = Bitmap.createBitmap(viewHolder.relativeLayout.getWidth(), viewHolder.relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                                    Bitmap b = Bitmap.createBitmap(viewHolder.relativeLayout.getWidth(), viewHolder.relativeLayout.getHeight(), Bitmap.Config.ARGB_8888);
                                     Canvas c = new Canvas(b);
                                     viewHolder.relativeLayout.draw(c);
 

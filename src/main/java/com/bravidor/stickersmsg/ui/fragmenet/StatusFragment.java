@@ -266,7 +266,7 @@ public class StatusFragment extends Fragment {
                     final JSONObject jsonObject = new JSONObject(response);
                     // getBoolean throws if "success" is missing or not boolean-like. The catch
                     // block below then shows the network message rather than somethingWrong.
-                    if (Boolean.valueOf(jsonObject.getBoolean("success"))) {
+                    if (jsonObject.getBoolean("success")) {
 
                         JSONObject jsonOBJ;
                         JSONArray jsonArr;

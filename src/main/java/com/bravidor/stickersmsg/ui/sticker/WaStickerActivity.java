@@ -135,12 +135,11 @@ public class WaStickerActivity extends AppCompatActivity {
                 mContext,
                 "https://stickers.example/waMessageApp/sticker.json",
                 null, response -> {
-                    JSONObject obj = null;
                     try {
-                        obj = new JSONObject(response);
+                        JSONObject obj = new JSONObject(response);
                         // getBoolean throws if "success" is missing or not a boolean. The catch
                         // below then shows the error view.
-                        Boolean status = obj.getBoolean("success");
+                        boolean status = obj.getBoolean("success");
                         if (status) {
                             JSONArray array = obj.getJSONArray("stickers_data");
                             for (int j = 0; j < array.length(); j++) {
@@ -152,7 +151,7 @@ public class WaStickerActivity extends AppCompatActivity {
                                 // URL segment with spaces made underscores, e.g. ".../tray one.png"
                                 // gives "tray_one.png".
                                 stickerPacks.add(new StickerPack(
-                                                "" + object.getString("identifier"),
+                                                object.getString("identifier"),
                                                 object.getString("name"),
                                                 object.getString("publisher"),
                                                 getLastBitFromUrl(object.getString("tray_image_file")).replace(" ", "_"),
@@ -194,9 +193,9 @@ public class WaStickerActivity extends AppCompatActivity {
                                 // The pack gets the list read back from Hawk, not mStickers
                                 // itself, because mStickers is cleared and reused for the next
                                 // pack.
-                                Hawk.put("" + object.getString("identifier"), mStickers);
+                                Hawk.put(object.getString("identifier"), mStickers);
                                 // position must equal the index of the pack added above.
-                                stickerPacks.get(position).setStickers(Hawk.get("" + object.getString("identifier"), new ArrayList<>()));
+                                stickerPacks.get(position).setStickers(Hawk.get(object.getString("identifier"), new ArrayList<>()));
                                 mStickers.clear();
                                 position++;
                                 PrefManager prefManager = new PrefManager(mContext.getApplicationContext());
