@@ -58,7 +58,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
         // The array is rebuilt on every bind. Its order decides which background each position
         // gets.
-        int[] myArray = {
+        int[] backgrounds = {
                 R.drawable.bg_round_background_1,
                 R.drawable.bg_round_background_2,
                 R.drawable.bg_round_background_3,
@@ -85,8 +85,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
         // Backgrounds repeat every 22 items: positions 0 and 22 both get background 1, and
         // position 23 gets background 2.
-        int myNum = myArray[position % myArray.length];
-        setBG(holder.imageView, mCtx, myNum);
+        int background = backgrounds[position % backgrounds.length];
+        setBG(holder.imageView, mCtx, background);
     }
 
     public void setBG(ImageView image, Context context, int resId) {

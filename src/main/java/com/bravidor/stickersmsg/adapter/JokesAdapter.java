@@ -56,24 +56,24 @@ import java.util.Random;
 
 /**
  * Adapter over a mixed list of joke rows and native-ad rows. Each model's getViewType() picks the
- * row kind: 1 for a joke card, 6 for an ad. A colour choice is kept per position in noOfIndex.
+ * row kind: 1 for a joke card, 6 for an ad. A colour choice is kept per position in colorIndexes.
  */
 public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat.OnRequestPermissionsResultCallback {
     private Activity mCtx;
-    private List<JokesModel> wallpaperList;
+    private List<JokesModel> jokesList;
     private int STORAGE_PERMISSION_CODE = 1;
     GoogleAdsPref googleAdsPref;
     /**
-     * noOfIndex gets one slot per item in the list as it is at construction. Every slot starts at
-     * -1, meaning the black tint.
+     * colorIndexes gets one slot per item in the list as it is at construction. Every slot starts
+     * at -1, meaning the black tint.
      */
-    public JokesAdapter(Activity mCtx, final List<JokesModel> wallpaperList) {
+    public JokesAdapter(Activity mCtx, final List<JokesModel> jokesList) {
         this.mCtx = mCtx;
         googleAdsPref = new GoogleAdsPref(mCtx);
-        this.wallpaperList = wallpaperList;
-        noOfIndex = new int[wallpaperList.size()];
-        for (int i = 0; i < wallpaperList.size(); i++) {
-            noOfIndex[i] = -1;
+        this.jokesList = jokesList;
+        colorIndexes = new int[jokesList.size()];
+        for (int i = 0; i < jokesList.size(); i++) {
+            colorIndexes[i] = -1;
         }
     }
 
@@ -88,7 +88,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
         switch (viewType) {
             case 1:
                 view = inflater.inflate(R.layout.item_jokes, parent, false);
-                holder = new WallpaperViewHolder(view);
+                holder = new JokeViewHolder(view);
                 break;
             case 6:
                 view = inflater.inflate(R.layout.item_admob_native_ads, parent, false);
@@ -99,7 +99,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
     }
 
     /**
-     * Tint palette for joke cards. noOfIndex stores an index into this array, so a stored value
+     * Tint palette for joke cards. colorIndexes stores an index into this array, so a stored value
      * must be -1 or from 0 to length-1. With 16 entries, nextInt(16) yields 0 to 15.
      */
     String imagesColorArr[] = {
@@ -123,7 +123,7 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
     /**
      * Per-position index into imagesColorArr, or -1 for black.
      */
-    int noOfIndex[];
+    int colorIndexes[];
 
     /**
      * Both branches load the same white drawable and tint it with a colour filter, so the card
@@ -148,31 +148,31 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // Only joke rows are bound here. Ad rows are filled once in their holder's constructor.
-        if (wallpaperList.get(position).getViewType() == 1) {
-            WallpaperViewHolder viewHolder = (WallpaperViewHolder) holder;
+        if (jokesList.get(position).getViewType() == 1) {
+            JokeViewHolder viewHolder = (JokeViewHolder) holder;
             // The holder is kept out of the recycle pool, so the listeners set below stay with
             // this one row's views.
             viewHolder.setIsRecyclable(false);
-            final JokesModel joke = wallpaperList.get(position);
+            final JokesModel joke = jokesList.get(position);
             viewHolder.txtQuote.setText(joke.getJokes());
 
-            changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, noOfIndex[position]);
+            changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, colorIndexes[position]);
 
             // Tapping the card picks a new random palette colour, stores it for this position and
             // plays a sound.
             viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    noOfIndex[position] = new Random().nextInt(imagesColorArr.length);
-                    changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, noOfIndex[position]);
+                    colorIndexes[position] = new Random().nextInt(imagesColorArr.length);
+                    changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, colorIndexes[position]);
                     allSound();
                 }
             });
 
             // A row gets a random colour on its first bind and keeps the stored one when it is
             // bound again.
-            if (noOfIndex[position] == -1) noOfIndex[position] = new Random().nextInt(imagesColorArr.length);
-            changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, noOfIndex[position]);
+            if (colorIndexes[position] == -1) colorIndexes[position] = new Random().nextInt(imagesColorArr.length);
+            changeBackground(viewHolder.imageView, viewHolder.darkView, viewHolder.txtQuote, colorIndexes[position]);
 
 
             viewHolder.ll_quote_save.setOnClickListener(new View.OnClickListener() {
@@ -423,13 +423,13 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
 
     @Override
     public int getItemCount() {
-        return wallpaperList.size();
+        return jokesList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The model's own type drives onCreateViewHolder, so every model must report 1 or 6.
-        return wallpaperList.get(position).getViewType();
+        return jokesList.get(position).getViewType();
     }
 
 
@@ -437,14 +437,14 @@ public class JokesAdapter extends RecyclerView.Adapter implements ActivityCompat
      * Holder for a joke card. relativeLayout (llBackground) is the view rendered to a bitmap for
      * saving and sharing.
      */
-    class WallpaperViewHolder extends RecyclerView.ViewHolder {
+    class JokeViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout relativeLayout;
         TextView txtQuote,tv_save_quote;
         LinearLayout ll_quote_share,ll_quote_save,ll_copy_quote;
         ImageView imageView,iv_save_quote;
         View darkView;
 
-        public WallpaperViewHolder(View view) {
+        public JokeViewHolder(View view) {
             super(view);
             txtQuote = view.findViewById(R.id.txtQuote);
             relativeLayout = view.findViewById(R.id.llBackground);

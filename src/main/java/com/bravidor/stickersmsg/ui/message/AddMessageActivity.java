@@ -239,11 +239,11 @@ public class AddMessageActivity extends AppCompatActivity {
      * */
     public void deleteMessageDialog(final MessageModal item) {
 
-        final Dialog rateDialog = new Dialog(mContext, R.style.Theme_Dialog);
-        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rateDialog.setCancelable(false);
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Window window = rateDialog.getWindow();
+        final Dialog deleteDialog = new Dialog(mContext, R.style.Theme_Dialog);
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteDialog.setCancelable(false);
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window window = deleteDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // Stretch the activity window to full size
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -253,18 +253,18 @@ public class AddMessageActivity extends AppCompatActivity {
         window.setAttributes(wlp);
 
         new PrefManager(getApplicationContext());
-        rateDialog.setCancelable(false);
-        rateDialog.setContentView(R.layout.dialog_delete_message);
-        TextView txtTitle = rateDialog.findViewById(R.id.txtTypeInfo);
+        deleteDialog.setCancelable(false);
+        deleteDialog.setContentView(R.layout.dialog_delete_message);
+        TextView txtTitle = deleteDialog.findViewById(R.id.txtTypeInfo);
         txtTitle.setTypeface(Utils.getRobotoBold(mContext));
-        Button btnCancel = rateDialog.findViewById(R.id.buttonCancel);
-        Button btnDelete = rateDialog.findViewById(R.id.buttonDelete);
+        Button btnCancel = deleteDialog.findViewById(R.id.buttonCancel);
+        Button btnDelete = deleteDialog.findViewById(R.id.buttonDelete);
         btnCancel.setTypeface(Utils.getRobotoRegular(mContext));
         btnDelete.setTypeface(Utils.getRobotoRegular(mContext));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rateDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
@@ -277,9 +277,9 @@ public class AddMessageActivity extends AppCompatActivity {
                 listMessage.clear();
                 listMessage.addAll(handler.getAllMessage());
                 adapter.notifyDataSetChanged();
-                rateDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
-        rateDialog.show();
+        deleteDialog.show();
     }
 }

@@ -161,11 +161,11 @@ public class RecentMessageActivity extends AppCompatActivity {
      * */
     public void messageDetailDialog(final RecentMessageModal recentMessageModal) {
 
-        final Dialog rateDialog = new Dialog(mContext, R.style.Theme_Dialog);
-        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rateDialog.setCancelable(false);
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Window window = rateDialog.getWindow();
+        final Dialog detailDialog = new Dialog(mContext, R.style.Theme_Dialog);
+        detailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        detailDialog.setCancelable(false);
+        detailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window window = detailDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // Stretch the activity window to full size
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -175,15 +175,15 @@ public class RecentMessageActivity extends AppCompatActivity {
         window.setAttributes(wlp);
 
         new PrefManager(getApplicationContext());
-        rateDialog.setCancelable(false);
-        rateDialog.setContentView(R.layout.dialog_recent_details);
+        detailDialog.setCancelable(false);
+        detailDialog.setContentView(R.layout.dialog_recent_details);
 
-        TextView txtMessageTypeTitle = rateDialog.findViewById(R.id.txtTypeInfo);
-        TextView txtMobileTitle = rateDialog.findViewById(R.id.txtMobileInfo);
-        TextView txtCodeTitle = rateDialog.findViewById(R.id.txtCodeInfo);
-        TextView txtMessageTitle = rateDialog.findViewById(R.id.txtMessageInfo);
-        TextView txtDateTitle = rateDialog.findViewById(R.id.txtDateInfo);
-        TextView txtTimeTitle = rateDialog.findViewById(R.id.txtTimeInfo);
+        TextView txtMessageTypeTitle = detailDialog.findViewById(R.id.txtTypeInfo);
+        TextView txtMobileTitle = detailDialog.findViewById(R.id.txtMobileInfo);
+        TextView txtCodeTitle = detailDialog.findViewById(R.id.txtCodeInfo);
+        TextView txtMessageTitle = detailDialog.findViewById(R.id.txtMessageInfo);
+        TextView txtDateTitle = detailDialog.findViewById(R.id.txtDateInfo);
+        TextView txtTimeTitle = detailDialog.findViewById(R.id.txtTimeInfo);
         txtMessageTypeTitle.setTypeface(Utils.getRobotoBold(mContext));
         txtMobileTitle.setTypeface(Utils.getRobotoBold(mContext));
         txtCodeTitle.setTypeface(Utils.getRobotoBold(mContext));
@@ -191,12 +191,12 @@ public class RecentMessageActivity extends AppCompatActivity {
         txtDateTitle.setTypeface(Utils.getRobotoBold(mContext));
         txtTimeTitle.setTypeface(Utils.getRobotoBold(mContext));
 
-        TextView txtMessageType = rateDialog.findViewById(R.id.txtType);
-        TextView txtMobile = rateDialog.findViewById(R.id.txtMobile);
-        TextView txtCode = rateDialog.findViewById(R.id.txtCode);
-        TextView txtMessage = rateDialog.findViewById(R.id.txtMessage);
-        TextView txtDate = rateDialog.findViewById(R.id.txtDate);
-        TextView txtTime = rateDialog.findViewById(R.id.txtTime);
+        TextView txtMessageType = detailDialog.findViewById(R.id.txtType);
+        TextView txtMobile = detailDialog.findViewById(R.id.txtMobile);
+        TextView txtCode = detailDialog.findViewById(R.id.txtCode);
+        TextView txtMessage = detailDialog.findViewById(R.id.txtMessage);
+        TextView txtDate = detailDialog.findViewById(R.id.txtDate);
+        TextView txtTime = detailDialog.findViewById(R.id.txtTime);
         txtMessageType.setTypeface(Utils.getRobotoRegular(mContext));
         txtMobile.setTypeface(Utils.getRobotoRegular(mContext));
         txtCode.setTypeface(Utils.getRobotoRegular(mContext));
@@ -204,8 +204,8 @@ public class RecentMessageActivity extends AppCompatActivity {
         txtDate.setTypeface(Utils.getRobotoRegular(mContext));
         txtTime.setTypeface(Utils.getRobotoRegular(mContext));
 
-        ImageView imgType = rateDialog.findViewById(R.id.imgType);
-        RelativeLayout relMsgType = rateDialog.findViewById(R.id.relMsgType);
+        ImageView imgType = detailDialog.findViewById(R.id.imgType);
+        RelativeLayout relMsgType = detailDialog.findViewById(R.id.relMsgType);
 
         // Only "WA", "W4B" and "TXT" are matched. Any other type leaves the label, icon and
         // background as the layout defaults. The type must be non-null, since equals is called on
@@ -231,14 +231,14 @@ public class RecentMessageActivity extends AppCompatActivity {
         txtTime.setText(recentMessageModal.getMessageTime());
 
 
-        Button btnClose = rateDialog.findViewById(R.id.buttonClose);
+        Button btnClose = detailDialog.findViewById(R.id.buttonClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rateDialog.dismiss();
+                detailDialog.dismiss();
             }
         });
-        rateDialog.show();
+        detailDialog.show();
     }
 
     /*
@@ -246,11 +246,11 @@ public class RecentMessageActivity extends AppCompatActivity {
      * */
     public void deleteMessageDialog(final RecentMessageModal item) {
 
-        final Dialog rateDialog = new Dialog(mContext, R.style.Theme_Dialog);
-        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        rateDialog.setCancelable(false);
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Window window = rateDialog.getWindow();
+        final Dialog deleteDialog = new Dialog(mContext, R.style.Theme_Dialog);
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteDialog.setCancelable(false);
+        deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window window = deleteDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // Stretch the activity window to full size
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -260,18 +260,18 @@ public class RecentMessageActivity extends AppCompatActivity {
         window.setAttributes(wlp);
 
         new PrefManager(getApplicationContext());
-        rateDialog.setCancelable(false);
-        rateDialog.setContentView(R.layout.dialog_delete_message);
-        TextView txtTitle = rateDialog.findViewById(R.id.txtTypeInfo);
+        deleteDialog.setCancelable(false);
+        deleteDialog.setContentView(R.layout.dialog_delete_message);
+        TextView txtTitle = deleteDialog.findViewById(R.id.txtTypeInfo);
         txtTitle.setTypeface(Utils.getRobotoBold(mContext));
-        Button btnCancel = rateDialog.findViewById(R.id.buttonCancel);
-        Button btnDelete = rateDialog.findViewById(R.id.buttonDelete);
+        Button btnCancel = deleteDialog.findViewById(R.id.buttonCancel);
+        Button btnDelete = deleteDialog.findViewById(R.id.buttonDelete);
         btnCancel.setTypeface(Utils.getRobotoRegular(mContext));
         btnDelete.setTypeface(Utils.getRobotoRegular(mContext));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rateDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
@@ -287,9 +287,9 @@ public class RecentMessageActivity extends AppCompatActivity {
                 Collections.reverse(listMessage);
                 adapter.notifyDataSetChanged();
                 noData();
-                rateDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
-        rateDialog.show();
+        deleteDialog.show();
     }
 }
